@@ -33,12 +33,11 @@ public class EnvioProcesoConfigPinPad {
 	
 	public String ObtenerTrama(){
 
-		// These are reference comparisons, so only the literal default "" counts as empty. An
-		// empty backup host or port falls back to the primary.
-		if (AlternoHost==""){
+		// An empty backup host or port falls back to the primary.
+		if (AlternoHost.equals("")){
 			this.AlternoHost = PrincipalHost;
 		}
-		if (AlternoPuerto==""){
+		if (AlternoPuerto.equals("")){
 			this.AlternoPuerto = PrincipalPuerto;
 		}
 

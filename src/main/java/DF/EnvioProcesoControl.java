@@ -34,15 +34,15 @@ public class EnvioProcesoControl {
 	
 	public String ObtenerTrama(){
 		
-		// This checks identity with "", so only the untouched defaults trigger the lookup. Because
-		// the fields are overwritten, later calls reuse these values.
-		if (MID == ""){
+		// An empty MID, TID or CajaID is taken from Config. Because the fields are overwritten,
+		// later calls reuse these values.
+		if (MID.equals("")){
 			this.MID = Config.MID();
 		}
-		if (TID == ""){
+		if (TID.equals("")){
 			this.TID = Config.TID();
 		}
-		if (CajaID == ""){
+		if (CajaID.equals("")){
 			this.CajaID = Config.CajaID();
 		}
 	

@@ -69,8 +69,9 @@ public class LAN {
         EnvioProcesoActualizacion ObjEnvio = new EnvioProcesoActualizacion(_Config);
         RespuestaProcesoActualizacion ObjResp = new RespuestaProcesoActualizacion(_Config);
 
-        ObjEnvio.ObtenerTrama();
+        String CadenaEnvio = ObjEnvio.ObtenerTrama();
         TramaEnviada = ObjEnvio.ObtenerTrama();
+        ObjResp.Descomponer(EnviarTrama(CadenaEnvio));
         return ObjResp;
     }
 
