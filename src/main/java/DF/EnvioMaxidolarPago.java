@@ -167,8 +167,7 @@ public class EnvioMaxidolarPago  {
 		//---------------------------------------------------------------------------------------
 		// Autorizacion
 		if(lTipoTransaccion.equals("03")){
-			// Sent unpadded, so it must be exactly six characters.
-			lAutorizacion = Autorizacion;
+			lAutorizacion = Utils.PadRight(Autorizacion,6," ");
 		}else{
 			lAutorizacion = Utils.PadLeft("",6," ");
 		}
@@ -180,7 +179,7 @@ public class EnvioMaxidolarPago  {
 
 		//---------------------------------------------------------------------------------------
 		// TID
-		lTID = TID;
+		lTID = Utils.PadRight(TID,8," ");
 
 		//---------------------------------------------------------------------------------------
 		// CID
@@ -225,7 +224,7 @@ public class EnvioMaxidolarPago  {
 		}
 		
 		// Two-digit bank followed by the padded account code.
-		lPushVendedor = lPushBanco + lPushCodigo;
+		lPushVendedor = Utils.PadRight(lPushBanco + lPushCodigo,15," ");
 
 		//---------------------------------------------------------------------------------------
 		// FillerFin

@@ -184,12 +184,12 @@ public class EnvioProcesoPago {
 
         //AUTORIZACIÓN SOLO EN ANULACIÓN
         if (lTipoTransaccion.equals("03"))
-            lAutorizacion = Autorizacion;
+            lAutorizacion = Utils.PadRight(Autorizacion, 6, " ");
         else
             lAutorizacion = Utils.PadLeft("", 6, " ");
 
         lMID = Utils.PadRight(MID, 15, " ");
-        lTID = TID;
+        lTID = Utils.PadRight(TID, 8, " ");
         lCID = Utils.PadRight(CID, 15, " ");
         lOTT = Utils.PadRight(OTT, 8, " ");
         lOTTProveedor = Utils.PadLeft(OTTProveedor, 2, " ");
@@ -213,7 +213,7 @@ public class EnvioProcesoPago {
             }
         }
 
-        lPushVendedor = lPushBanco + lPushCodigo;
+        lPushVendedor = Utils.PadRight(lPushBanco + lPushCodigo, 15, " ");
 
         lFillerFin = Utils.PadRight("", 20, " ");
 

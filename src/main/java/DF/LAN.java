@@ -170,7 +170,12 @@ public class LAN {
                 InputStream input = socket.getInputStream();
                 OutputStream output = socket.getOutputStream();
                 output.write(envio, 0, envioTam);
-                input.read(resp);
+                //Lee hasta tener la longitud inicial (4 hex) y la trama que anuncia
+                int leido = 0;
+                for (int n; (n = input.read(resp, leido, resp.length - leido)) > 0; ) {
+                    leido += n;
+                    if (leido >= 4 && leido >= 4 + Integer.parseInt(new String(resp, 0, 4, "UTF-8"), 16)) break;
+                }
                 Respuesta = new String(resp, "UTF-8");
                 Respuesta = Respuesta.toString().trim();
                 System.out.println("Respuesta: " + Respuesta);
@@ -188,6 +193,7 @@ public class LAN {
             {
                 System.out.println("ErrorEnvio1: " + ex.getMessage());
                 Respuesta = "";
+                if (socket != null) socket.close();
             }
         }
         catch (Exception ex)

@@ -49,7 +49,7 @@ public class RespuestaProcesoPago {
         int tam = 0;
         int pos = 0;
         
-        if(Trama.equals(vacio)){
+        if(Trama.equals(vacio) || Trama.length() < 450 + (Config.SHA() == 2 ? 64 : 40)){
             this.CodigoRespuesta = "ER";
             this.MensajeRespuestaAut = "Error obteniendo datos del PinPad";
         }else{

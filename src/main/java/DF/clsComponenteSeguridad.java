@@ -25,7 +25,7 @@ public class clsComponenteSeguridad {
     String Resultado = "";
     
     Dato = GenerarDato();
-    LlaveEncriptada = encriptar3DES(LKEY, Dato, RKEY);
+    LlaveEncriptada = encriptar3DES(Dato, LKEY, RKEY);
     Resultado = Dato + LlaveEncriptada;
     
     return Resultado;

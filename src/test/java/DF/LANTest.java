@@ -9,10 +9,15 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.GeneralSecurityException;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,6 +27,7 @@ class LANTest {
     static final Date HORA = new GregorianCalendar(2026, 11, 12, 9, 5, 7).getTime();
 
     //PinPad de prueba: guarda cada trama recibida y responde el cuerpo dado, enmarcado como el PinPad
+    //y partido en dos envíos
     static class PinPadPrueba implements AutoCloseable
     {
         final ServerSocket Servidor;
@@ -37,8 +43,11 @@ class LANTest {
                         String largo = new String(entrada.readNBytes(4), UTF_8);
                         Tramas.add(largo + new String(entrada.readNBytes(Integer.parseInt(largo, 16)), UTF_8));
                         String r = Cuerpo + "0123456789ABCDEF".repeat(2);
-                        s.getOutputStream().write((String.format("%04X", r.length()) + r).getBytes(UTF_8));
-                    } catch (IOException ex) {
+                        byte[] b = (String.format("%04X", r.length()) + r).getBytes(UTF_8);
+                        s.getOutputStream().write(b, 0, 10);
+                        Thread.sleep(50);
+                        s.getOutputStream().write(b, 10, b.length - 10);
+                    } catch (IOException | InterruptedException ex) {
                     }
                 }
             });
@@ -58,12 +67,25 @@ class LANTest {
             String t = Tramas.get(Tramas.size() - 1);
             assertEquals(String.format("%04X", t.length() - 4), t.substring(0, 4));
             assertTrue(t.substring(t.length() - 32).matches("[0-9A-F]{32}"), t);
+            //El componente es el dato seguido del dato cifrado en 3DES con las llaves 0...0 y F...F
+            assertEquals(TresDES(t.substring(t.length() - 32, t.length() - 16)), t.substring(t.length() - 16));
             return t.substring(4, t.length() - 32);
         }
 
         public void close() throws IOException
         {
             Servidor.close();
+        }
+    }
+
+    static String TresDES(String Dato)
+    {
+        try {
+            Cipher c = Cipher.getInstance("DESede/ECB/NoPadding");
+            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(HexFormat.of().parseHex("00".repeat(8) + "FF".repeat(8) + "00".repeat(8)), "DESede"));
+            return HexFormat.of().withUpperCase().formatHex(c.doFinal(HexFormat.of().parseHex(Dato)));
+        } catch (GeneralSecurityException ex) {
+            throw new AssertionError(ex);
         }
     }
 
@@ -216,10 +238,11 @@ class LANTest {
         try (PinPadPrueba p = new PinPadPrueba(RespuestaPago(40, "000000050000" + "000000001120" + "   "))) {
             EnvioMaxidolarConsulta envio = new EnvioMaxidolarConsulta();
             envio.MontoTotal = "11.20";
-            RespuestaMaxidolarConsulta r = p.Lan(1).MaxidolarConsulta(envio);
+            RespuestaMaxidolarConsulta r = new LAN("127.0.0.1", p.Servidor.getLocalPort(), 5000, "MID123", "T1", "CAJA01", 1, 1)
+                    .MaxidolarConsulta(envio);
             String pedido = p.Pedido();
             assertEquals("PP070000000 000000001120", pedido.substring(0, 24));
-            assertEquals(Der("MID123", 15) + "TID00001" + Der("CAJA01", 15), pedido.substring(122, 160));
+            assertEquals(Der("MID123", 15) + Der("T1", 8) + Der("CAJA01", 15), pedido.substring(122, 160));
             assertEquals(220, pedido.length());
             assertEquals("00", r.CodigoRespuesta);
             assertEquals("000123", r.Referencia);
@@ -258,19 +281,20 @@ class LANTest {
             EnvioProcesoPago anulacion = new EnvioProcesoPago();
             anulacion.TipoTransaccion = EnvioProcesoPago.ETipoTransaccion.Anulacion;
             anulacion.Referencia = "45";
-            anulacion.Autorizacion = "A1B2C3";
-            lan.ProcesoPago(anulacion);
+            anulacion.Autorizacion = "B2C3";
+            new LAN("127.0.0.1", p.Servidor.getLocalPort(), 5000, "MID123", "T1", "CAJA01", 1, 1).ProcesoPago(anulacion);
             pedido = p.Pedido();
             assertEquals("03", pedido.substring(2, 4));
             assertEquals("000045", pedido.substring(96, 102));
-            assertEquals("A1B2C3", pedido.substring(116, 122));
+            assertEquals("B2C3  " + Der("MID123", 15) + Der("T1", 8) + Der("CAJA01", 15), pedido.substring(116, 160));
+            assertEquals(220, pedido.length());
 
             EnvioProcesoPago push = new EnvioProcesoPago();
             push.TipoTransaccion = EnvioProcesoPago.ETipoTransaccion.CompraCorriente;
             push.PushBanco = EnvioProcesoPago.EBanco.Pacifico;
             push.PushCodigo = "123";
             lan.ProcesoPago(push);
-            assertTrue(p.Pedido().endsWith("02123  " + " ".repeat(20)));
+            assertTrue(p.Pedido().endsWith(Der("02123", 15) + " ".repeat(20)));
         }
     }
 
@@ -374,13 +398,26 @@ class LANTest {
     {
         try (PinPadPrueba ct = new PinPadPrueba("CT00" + Hash(40) + "4111112812" + Der("OK", 20) + " ".repeat(26));
              PinPadPrueba lt = new PinPadPrueba("LT0012" + Der("411111", 25) + "2812" + Hash(40) + " ".repeat(46));
-             PinPadPrueba cb = new PinPadPrueba("CB00" + " ".repeat(14))) {
+             PinPadPrueba cb = new PinPadPrueba("CB00" + " ".repeat(14));
+             PinPadPrueba pc = new PinPadPrueba("PC00  LOTE");
+             PinPadPrueba pp = new PinPadPrueba(RespuestaPago(40, " ".repeat(27)))) {
             RespuestaConsultaTarjeta c = ct.Lan(1).ConsultaTarjeta();
             assertEquals("ER" + ERROR, c.CodigoRespuesta + c.MensajeRespuesta);
             RespuestaLecturaTarjeta l = lt.Lan(1).LecturaTarjeta();
             assertEquals("ER" + ERROR, l.CodigoRespuesta + l.MensajeRespuesta);
             RespuestaConfiguracionBasica b = cb.Lan(1).ConsultaConfiguracionBasica();
             assertEquals("ER" + ERROR, b.CodigoRespuesta + b.MensajeRespuesta);
+            RespuestaProcesoControl control = pc.Lan(1).ProcesoControl(new EnvioProcesoControl(pc.Lan(1)._Config));
+            assertEquals("ER" + ERROR, control.CodigoRespuesta + control.MensajeRespuesta);
+            RespuestaProcesoActualizacion actualizacion = pc.Lan(1).ProcesoActualizacion();
+            assertEquals("ER" + ERROR, actualizacion.CodigoRespuesta + actualizacion.MensajeRespuesta);
+            RespuestaProcesoConfigPinPad config = pc.Lan(1).ProcesoConfigPinPad(new EnvioProcesoConfigPinPad());
+            assertEquals("ER" + ERROR, config.CodigoRespuesta + config.MensajeRespuesta);
+            //Con SHA2 el número cifrado es de 64: la respuesta de 40 queda corta
+            RespuestaProcesoPago pago = pp.Lan(2).ProcesoPago(new EnvioProcesoPago());
+            assertEquals("ER" + ERROR, pago.CodigoRespuesta + pago.MensajeRespuestaAut);
+            RespuestaMaxidolarConsulta consulta = pp.Lan(2).MaxidolarConsulta(new EnvioMaxidolarConsulta());
+            assertEquals("ER" + ERROR, consulta.CodigoRespuesta + consulta.MensajeRespuestaAut);
         }
     }
 }
