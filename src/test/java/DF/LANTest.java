@@ -57,7 +57,12 @@ class LANTest {
 
         LAN Lan(int SHA)
         {
-            return new LAN("127.0.0.1", Servidor.getLocalPort(), 5000, "MID123", "TID00001", "CAJA01",
+            return Lan("TID00001", SHA);
+        }
+
+        LAN Lan(String TID, int SHA)
+        {
+            return new LAN("127.0.0.1", Servidor.getLocalPort(), 5000, "MID123", TID, "CAJA01",
                     LANConfig.ELANVersion.V4_4, SHA);
         }
 
@@ -238,8 +243,7 @@ class LANTest {
         try (PinPadPrueba p = new PinPadPrueba(RespuestaPago(40, "000000050000" + "000000001120" + "   "))) {
             EnvioMaxidolarConsulta envio = new EnvioMaxidolarConsulta();
             envio.MontoTotal = "11.20";
-            RespuestaMaxidolarConsulta r = new LAN("127.0.0.1", p.Servidor.getLocalPort(), 5000, "MID123", "T1", "CAJA01", 1, 1)
-                    .MaxidolarConsulta(envio);
+            RespuestaMaxidolarConsulta r = p.Lan("T1", 1).MaxidolarConsulta(envio);
             String pedido = p.Pedido();
             assertEquals("PP070000000 000000001120", pedido.substring(0, 24));
             assertEquals(Der("MID123", 15) + Der("T1", 8) + Der("CAJA01", 15), pedido.substring(122, 160));
@@ -282,7 +286,7 @@ class LANTest {
             anulacion.TipoTransaccion = EnvioProcesoPago.ETipoTransaccion.Anulacion;
             anulacion.Referencia = "45";
             anulacion.Autorizacion = "B2C3";
-            new LAN("127.0.0.1", p.Servidor.getLocalPort(), 5000, "MID123", "T1", "CAJA01", 1, 1).ProcesoPago(anulacion);
+            p.Lan("T1", 1).ProcesoPago(anulacion);
             pedido = p.Pedido();
             assertEquals("03", pedido.substring(2, 4));
             assertEquals("000045", pedido.substring(96, 102));
