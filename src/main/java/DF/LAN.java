@@ -26,9 +26,8 @@ public class LAN {
         EnvioConsultaTarjeta ObjEnvio = new EnvioConsultaTarjeta(_Config);
         RespuestaConsultaTarjeta ObjResp = new RespuestaConsultaTarjeta(_Config);
 
-        String CadenaEnvio = ObjEnvio.ObtenerTrama();
         TramaEnviada = ObjEnvio.ObtenerTrama();
-        ObjResp.Descomponer(EnviarTrama(CadenaEnvio));
+        ObjResp.Descomponer(EnviarTrama(TramaEnviada));
         return ObjResp;
     }
 
@@ -37,9 +36,8 @@ public class LAN {
         EnvioLecturaTarjeta ObjEnvio = new EnvioLecturaTarjeta(_Config);
         RespuestaLecturaTarjeta ObjResp = new RespuestaLecturaTarjeta(_Config);
 
-        String CadenaEnvio = ObjEnvio.ObtenerTrama();
         TramaEnviada = ObjEnvio.ObtenerTrama();
-        ObjResp.Descomponer(EnviarTrama(CadenaEnvio));
+        ObjResp.Descomponer(EnviarTrama(TramaEnviada));
         return ObjResp;
     }
 
@@ -48,9 +46,8 @@ public class LAN {
         EnvioConsultaConfiguracionBasica ObjEnvio = new EnvioConsultaConfiguracionBasica(_Config);
         RespuestaConfiguracionBasica ObjResp = new RespuestaConfiguracionBasica(_Config);
 
-        String CadenaEnvio = ObjEnvio.ObtenerTrama();
         TramaEnviada = ObjEnvio.ObtenerTrama();
-        ObjResp.Descomponer(EnviarTrama(CadenaEnvio));
+        ObjResp.Descomponer(EnviarTrama(TramaEnviada));
         return ObjResp;
     }
 
@@ -58,9 +55,8 @@ public class LAN {
     {
         RespuestaProcesoConfigPinPad ObjResp = new RespuestaProcesoConfigPinPad(_Config);
 
-        String CadenaEnvio = envio.ObtenerTrama();
         TramaEnviada = envio.ObtenerTrama();
-        ObjResp.Descomponer(EnviarTrama(CadenaEnvio));
+        ObjResp.Descomponer(EnviarTrama(TramaEnviada));
         return ObjResp;
     }
 
@@ -69,9 +65,8 @@ public class LAN {
         EnvioProcesoActualizacion ObjEnvio = new EnvioProcesoActualizacion(_Config);
         RespuestaProcesoActualizacion ObjResp = new RespuestaProcesoActualizacion(_Config);
 
-        String CadenaEnvio = ObjEnvio.ObtenerTrama();
         TramaEnviada = ObjEnvio.ObtenerTrama();
-        ObjResp.Descomponer(EnviarTrama(CadenaEnvio));
+        ObjResp.Descomponer(EnviarTrama(TramaEnviada));
         return ObjResp;
     }
 
@@ -79,9 +74,8 @@ public class LAN {
     {
         RespuestaProcesoControl ObjResp = new RespuestaProcesoControl(_Config);
 
-        String CadenaEnvio = envio.ObtenerTrama();
         TramaEnviada = envio.ObtenerTrama();
-        ObjResp.Descomponer(EnviarTrama(CadenaEnvio));
+        ObjResp.Descomponer(EnviarTrama(TramaEnviada));
         return ObjResp;
     }
 
@@ -97,10 +91,9 @@ public class LAN {
         envio.TID = _Config.TID();
         envio.CID = _Config.CajaID();
 
-        String CadenaEnvio = envio.ObtenerTrama();
         TramaEnviada = envio.ObtenerTrama();
         System.out.println("TRAMA ENVIADA: --" + TramaEnviada + "--");
-        ObjResp.Descomponer(EnviarTrama(CadenaEnvio));
+        ObjResp.Descomponer(EnviarTrama(TramaEnviada));
         return ObjResp;
     }
 
@@ -108,9 +101,8 @@ public class LAN {
     {
         RespuestaProcesoPago ObjResp = new RespuestaProcesoPago(_Config);
 
-        String CadenaEnvio = envio.ObtenerTrama();
         TramaEnviada = envio.ObtenerTrama();
-        ObjResp.Descomponer(EnviarTrama(CadenaEnvio));
+        ObjResp.Descomponer(EnviarTrama(TramaEnviada));
         return ObjResp;
     }
 
@@ -126,9 +118,8 @@ public class LAN {
         envio.TID = _Config.TID();
         envio.CID = _Config.CajaID();
 
-        String CadenaEnvio = envio.ObtenerTrama();
         TramaEnviada = envio.ObtenerTrama();
-        ObjResp.Descomponer(EnviarTrama(CadenaEnvio));
+        ObjResp.Descomponer(EnviarTrama(TramaEnviada));
         return ObjResp;
     }
 
@@ -136,9 +127,8 @@ public class LAN {
     {
         RespuestaMaxidolarPago ObjResp = new RespuestaMaxidolarPago(_Config);
 
-        String CadenaEnvio = envio.ObtenerTrama();
         TramaEnviada = envio.ObtenerTrama();
-        ObjResp.Descomponer(EnviarTrama(CadenaEnvio));
+        ObjResp.Descomponer(EnviarTrama(TramaEnviada));
         return ObjResp;
     }
 
@@ -149,9 +139,8 @@ public class LAN {
 
     private String EnviarTrama(String Trama)
     {
-        String Envio = "";
+        String Envio = CompletaTrama(Trama);
         String Respuesta = "";
-        Envio = CompletaTrama(Trama);
         
         try
         {
@@ -164,12 +153,11 @@ public class LAN {
             {
                 socket = new Socket(IP, Puerto);
                 byte[] envio = Envio.getBytes("UTF-8");
-                int envioTam = envio.length;
                 socket.setSoTimeout(_Config.TimeOut());
 
                 InputStream input = socket.getInputStream();
                 OutputStream output = socket.getOutputStream();
-                output.write(envio, 0, envioTam);
+                output.write(envio);
                 //Lee hasta tener la longitud inicial (4 hex) y la trama que anuncia
                 int leido = 0;
                 for (int n; (n = input.read(resp, leido, resp.length - leido)) > 0; ) {
@@ -177,7 +165,7 @@ public class LAN {
                     if (leido >= 4 && leido >= 4 + Integer.parseInt(new String(resp, 0, 4, "UTF-8"), 16)) break;
                 }
                 Respuesta = new String(resp, "UTF-8");
-                Respuesta = Respuesta.toString().trim();
+                Respuesta = Respuesta.trim();
                 System.out.println("Respuesta: " + Respuesta);
                 //Quita la longitud inicial (4) y el componente de seguridad final (32)
                 if (Respuesta.length() > 32) {
@@ -217,7 +205,7 @@ public class LAN {
     private String HexSize(String trama)
     {
         //Se Asume que la trama llega sin el tamaño de los bytes
-        int tam = trama.toString().length();
-        return Utils.PadLeft(Integer.toHexString(tam).toString(), 4, "0");
+        int tam = trama.length();
+        return Utils.PadLeft(Integer.toHexString(tam), 4, "0");
     }
 }
