@@ -2,8 +2,6 @@ package DF;
 
 public class RespuestaMaxidolarPago {
 
-    int tam = 0;
-    int pos = 0;
     LANConfig Config;
 
     public String TipoMensaje;
@@ -45,11 +43,10 @@ public class RespuestaMaxidolarPago {
     }
     
     public void Descomponer(String Trama){
-        String vacio = "";
         int tam = 0;
         int pos = 0;
         
-        if(Trama.equals(vacio) || Trama.length() < 450 + (Config.SHA() == 2 ? 64 : 40)){
+        if(Trama.equals("") || Trama.length() < 450 + (Config.SHA() == LANConfig.ESHA.SHA2 ? 64 : 40)){
             this.CodigoRespuesta = "ER";
             this.MensajeRespuestaAut = "Error obteniendo datos del PinPad";
         }else{

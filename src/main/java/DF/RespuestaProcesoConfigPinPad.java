@@ -16,9 +16,8 @@ public class RespuestaProcesoConfigPinPad {
     }
     
     public void Descomponer(String Trama){
-        String vacio = "";
         
-        if(Trama.equals(vacio) || Trama.length() < 24){
+        if(Trama.equals("") || Trama.length() < 24){
             this.CodigoRespuesta = "ER";
             this.MensajeRespuesta = "Error obteniendo datos del PinPad";
         }else{

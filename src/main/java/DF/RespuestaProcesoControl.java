@@ -16,9 +16,8 @@ public class RespuestaProcesoControl {
     }
     
     public void Descomponer(String Trama){
-        String vacio = "";
         
-        if(Trama.equals(vacio) || Trama.length() < 26){
+        if(Trama.equals("") || Trama.length() < 26){
             this.CodigoRespuesta = "ER";
             this.MensajeRespuesta = "Error obteniendo datos del PinPad";
         }else{
