@@ -10,7 +10,7 @@ public class EnvioMaxidolarConsulta  {
 
 	public String TipoMensaje = "PP";
 
-	private int TipoTransaccion = 7;
+	private int TipoTransaccion = EnvioProcesoPago.ETipoTransaccion.MaxiDolar;
 	public int RedAdquirente; // Adquirente 0 = Todos 1 = Visa 2 = Master Card 3 = ATH 4 = Dinners 5 = Amex
 	private String CodigoDiferido = "00"; // No definida
 	private String PlazoDiferido = "00";
@@ -75,7 +75,7 @@ public class EnvioMaxidolarConsulta  {
 		
 
 		// These fields are reassigned here, so any value set before the call is ignored.
-		TipoTransaccion = 7; // consulta maxidolar
+		TipoTransaccion = EnvioProcesoPago.ETipoTransaccion.MaxiDolar;
 		CodigoDiferido = "00";
 		PlazoDiferido = "00";
 		MesesGracia = "00";
@@ -90,9 +90,9 @@ public class EnvioMaxidolarConsulta  {
 		
 		//--------------------------------------------------------------------------------------
 		// CodigoDiferido
-		if(lTipoTransaccion == "01"){ // venta  
+		if(lTipoTransaccion.equals("01")){ // venta  
 			lCodigoDiferido = "00";  // sin meses de diferido
-		}else if(lTipoTransaccion == "02"){ // venta diferidoCero
+		}else if(lTipoTransaccion.equals("02")){ // venta diferidoCero
 			lCodigoDiferido = "02";  // 02 = diferido sin intereses
 		}else{   	// venta diferido (con intereses)
 			lCodigoDiferido = Utils.PadLeft( CodigoDiferido, 2, "0");  
