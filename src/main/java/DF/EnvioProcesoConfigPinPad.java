@@ -7,8 +7,6 @@ public class EnvioProcesoConfigPinPad {
 
 	LANConfig Config;
 
-	Utils util = new Utils();
-	
 	private String TipoMensaje = "CP";
 	
 	public String DireccionIP = "0.0.0.0";

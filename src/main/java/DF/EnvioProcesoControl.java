@@ -8,8 +8,6 @@ public class EnvioProcesoControl {
 
 	LANConfig Config;
 
-	Utils util = new Utils();
-	
 	private String TipoMensaje = "PC";
 
 	public String Lote = "";

@@ -2,8 +2,6 @@ package DF;
 
 public class Utils {
 
-    public Utils() {}
-
     //Completa el texto por la izquierda con el relleno hasta el ancho; un valor más largo no se corta
     public static String PadLeft(String Texto, int Ancho, String Relleno)
     {
