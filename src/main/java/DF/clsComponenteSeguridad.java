@@ -20,15 +20,10 @@ public class clsComponenteSeguridad {
         
     String LKEY = "0000000000000000";
     String RKEY = "FFFFFFFFFFFFFFFF";
-    String Dato = "";
-    String LlaveEncriptada = "";
-    String Resultado = "";
+    String Dato = GenerarDato();
+    String LlaveEncriptada = encriptar3DES(Dato, LKEY, RKEY);
     
-    Dato = GenerarDato();
-    LlaveEncriptada = encriptar3DES(Dato, LKEY, RKEY);
-    Resultado = Dato + LlaveEncriptada;
-    
-    return Resultado;
+    return Dato + LlaveEncriptada;
     }catch(Exception ex){
         return "";
     }
@@ -36,7 +31,7 @@ public class clsComponenteSeguridad {
 
     public static String GenerateHash(String ram){
 
-        String sResult = Sha1(ram.toString().toLowerCase());
+        String sResult = Sha1(ram.toLowerCase());
         sResult = sResult.substring(0,16).toUpperCase();
         return sResult;
 
@@ -67,7 +62,6 @@ public class clsComponenteSeguridad {
 
     public static String encriptar3DES(String dataDesencriptada, String llaveIzquierda, String llaveDerecha) throws NoSuchAlgorithmException, NoSuchPaddingException, JCEHandlerException{
 
-    String encriptado = null;
     Cipher cipher= Cipher.getInstance("DES");
     JCEHandler jceHandler = new JCEHandler(cipher.getProvider());
     
@@ -80,18 +74,13 @@ public class clsComponenteSeguridad {
     byte[] encryptedData = jceHandler.encryptData(data, izqKey);
     byte[] decryptedData = jceHandler.decryptData(encryptedData, derKey);
     byte[] finalData = jceHandler.encryptData(decryptedData, izqKey);
-    encriptado = Utils.hexString(finalData);
-    
-    return encriptado;
+    return Utils.hexString(finalData);
     }
     
     private String GenerarDato(){
             byte[] dato = new byte[8];
-            String resultado = null;
-            
             new SecureRandom().nextBytes(dato);
-            resultado = Utils.hexString(dato).toUpperCase();
-            return resultado;
+            return Utils.hexString(dato).toUpperCase();
     }
     
 }
