@@ -411,11 +411,12 @@ class LANTest {
             assertEquals("ER" + ERROR, l.CodigoRespuesta + l.MensajeRespuesta);
             RespuestaConfiguracionBasica b = cb.Lan(1).ConsultaConfiguracionBasica();
             assertEquals("ER" + ERROR, b.CodigoRespuesta + b.MensajeRespuesta);
-            RespuestaProcesoControl control = pc.Lan(1).ProcesoControl(new EnvioProcesoControl(pc.Lan(1)._Config));
+            LAN corto = pc.Lan(1);
+            RespuestaProcesoControl control = corto.ProcesoControl(new EnvioProcesoControl(corto._Config));
             assertEquals("ER" + ERROR, control.CodigoRespuesta + control.MensajeRespuesta);
-            RespuestaProcesoActualizacion actualizacion = pc.Lan(1).ProcesoActualizacion();
+            RespuestaProcesoActualizacion actualizacion = corto.ProcesoActualizacion();
             assertEquals("ER" + ERROR, actualizacion.CodigoRespuesta + actualizacion.MensajeRespuesta);
-            RespuestaProcesoConfigPinPad config = pc.Lan(1).ProcesoConfigPinPad(new EnvioProcesoConfigPinPad());
+            RespuestaProcesoConfigPinPad config = corto.ProcesoConfigPinPad(new EnvioProcesoConfigPinPad());
             assertEquals("ER" + ERROR, config.CodigoRespuesta + config.MensajeRespuesta);
             //Con SHA2 el número cifrado es de 64: la respuesta de 40 queda corta
             RespuestaProcesoPago pago = pp.Lan(2).ProcesoPago(new EnvioProcesoPago());
